@@ -22,15 +22,15 @@ public final class AdLoader implements Runnable {
 	@Override
 	public final void run() {
 		// AdViewが有効な間、広告の取得を繰り返す
-		while (AdView.a(adView)) {
+		while (AdView.isAttached(adView)) {
 
 			// 広告取得フラグ
 			boolean success = false;
 			
 			// ネットワーク環境が利用できる状態なのかの判定
-			if (AdView.b(adView) == false) {
+			if (AdView.isNetworkAvailable(adView) == false) {
 				// "inactive network!!"をデバックメッセージに出力
-				AdView.b(adView, "inactive network!!");
+				AdView.logDebug(adView, "inactive network!!");
 			} else {
 				try {
 					// 広告情報
@@ -43,33 +43,33 @@ public final class AdLoader implements Runnable {
 					// apiリクエスト発行時に必要なパラメータ
 					try {
 						String api = String.format("http://adsta.jp/s/l/?id=%s&ua=%s&url=%s&ip=%s&enc=utf8&slot=%s&uid=%s",
-								AdView.c(adView),
-								AdView.d(adView),
-								AdView.e(adView),
-								AdView.f(adView),
-								AdView.g(adView),
-								AdView.h(adView));
+								AdView.getMediaId(adView),
+								AdView.getUserAgent(adView),
+								AdView.getCarrierCode(adView),
+								AdView.getIpAddress(adView),
+								AdView.getSlotId(adView),
+								AdView.getUid(adView));
 						String text = "";
 						// AdViewのフラグがテストモードの場合、既存のテキストを読み込む
-						if (AdView.i(adView)) {
+						if (AdView.isTestMode(adView)) {
 							String sample1 = "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"http://admin.adsta.jp/\", \"text\": \"[TEST]ここに広告が表示されます\"}";
 							String sample2 = "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"http://admin.adsta.jp/\", \"text\": \"[TEST]クリックするとブラウザーが\n開きます\"}";
 							String[] as = { sample1, sample2 };
-							int index = AdView.j(adView);
-							AdView.a(adView, index + 1);
+							int index = AdView.getSlotIndex(adView);
+							AdView.setSlotIndex(adView, index + 1);
 							// The counter is written back plus one, so successive loops alternate:
 							// 0 gives sample1, 1 sample2, 2 sample1.
 							text = as[index % as.length];
 						} else {
 							// テキストを読み込む
-							text = AdView.a(adView, api);
+							text = AdView.fetchText(adView, api);
 							// Returning here skips the notifier post and the wait below.
-							if (!AdView.a(adView)) return;
+							if (!AdView.isAttached(adView)) return;
 						}
 						
 						// Fetchしてきたデータをデバッグ出力
-						AdView.b(adView, api);
-						AdView.b(adView, text);
+						AdView.logDebug(adView, api);
+						AdView.logDebug(adView, text);
 						// Fetchしてきたデータを簡易的に解析
 						String[] values = text.split(", \"", 10);
 						for (String value : values) {
@@ -83,7 +83,7 @@ public final class AdLoader implements Runnable {
 							if (n + 1 < pair.length()) {
 								temp = pair.substring(n + 1);
 							}
-							AdView.b(adView, temp);
+							AdView.logDebug(adView, temp);
 							if (pair.startsWith("type")) {
 								// A non-numeric value throws and ends parsing; fields already read
 								// are kept and adtype may stay 0.
@@ -93,19 +93,19 @@ public final class AdLoader implements Runnable {
 							} else if (pair.startsWith("link_url")) {
 								clickurl = temp;
 							} else if (pair.startsWith("text")) {
-								fulltext = AdView.c(adView, temp);
+								fulltext = AdView.unescapeText(adView, temp);
 							} else if (pair.startsWith("adex_type")) {
 								adextype = Integer.parseInt(temp);
 							} else if (pair.startsWith("adex_id")) {
 								exid = temp;
 							}
 						}
-						AdView.b(adView, String.format("type=[%d], image_url=[%s], link_url=[%s], fulltext=[%s], extype=[%d], exid=[%s]",
-								adtype, imgurl, AdView.k(adView), fulltext, adextype, exid));
+						AdView.logDebug(adView, String.format("type=[%d], image_url=[%s], link_url=[%s], fulltext=[%s], extype=[%d], exid=[%s]",
+								adtype, imgurl, AdView.getClickUrl(adView), fulltext, adextype, exid));
 					} catch (Exception ex) {
 						Log.w("ADSTA", "invalid JSON error.");
-						AdView.b(adView, "JSON parse error!!");
-						AdView.a(adView, ex);
+						AdView.logDebug(adView, "JSON parse error!!");
+						AdView.printError(adView, ex);
 					}
 					
 					// fetchしてきたJSONのType毎に広告画像のbitmapデータを生成する
@@ -113,41 +113,41 @@ public final class AdLoader implements Runnable {
 					// Any type other than 1, 2 or 5 leaves basemap null, so no swap is posted.
 					switch (adtype) {
 					case 1: // TYPE-IMAGE
-						basemap = AdView.d(adView, imgurl);
+						basemap = AdView.loadBitmap(adView, imgurl);
 						if (basemap != null) {
 							basemap = basemap.copy(Bitmap.Config.ARGB_8888, true);
 						}
 						break;
 					case 2: // TYPE-TEXT
-						AdView.l(adView);
-						if (AdView.m(adView) != null) {
+						AdView.loadBanner(adView);
+						if (AdView.getBannerBitmap(adView) != null) {
 							// Canvas needs a mutable bitmap, hence copy with true.
-							basemap = AdView.m(adView).copy(Bitmap.Config.ARGB_8888, true);
+							basemap = AdView.getBannerBitmap(adView).copy(Bitmap.Config.ARGB_8888, true);
 						}
 						if (basemap != null) {
 							Canvas canvas = new Canvas(basemap);
 							String[] lines = fulltext.split("\n");
 							// y = -ascent puts the glyph tops at 0; a single line moves down 12
 							// px, a second line sits 17 px lower.
-							canvas.drawText(lines[0], 24, -AdView.n(adView).getFontMetrics().ascent + (lines.length > 1 ? 0 : 12), AdView.n(adView));
+							canvas.drawText(lines[0], 24, -AdView.getPaint(adView).getFontMetrics().ascent + (lines.length > 1 ? 0 : 12), AdView.getPaint(adView));
 							if (lines.length > 1) {
-								canvas.drawText(lines[1], 24, 17 - AdView.n(adView).getFontMetrics().ascent, AdView.n(adView));
+								canvas.drawText(lines[1], 24, 17 - AdView.getPaint(adView).getFontMetrics().ascent, AdView.getPaint(adView));
 							}
 						}
 						break;
 					case 5: // TYPE-IMAGE_TEXT
-						AdView.l(adView);
-						if (AdView.m(adView) != null) {
-							basemap = AdView.m(adView).copy(Bitmap.Config.ARGB_8888, true);
-							Bitmap bitmap = AdView.d(adView, imgurl);
+						AdView.loadBanner(adView);
+						if (AdView.getBannerBitmap(adView) != null) {
+							basemap = AdView.getBannerBitmap(adView).copy(Bitmap.Config.ARGB_8888, true);
+							Bitmap bitmap = AdView.loadBitmap(adView, imgurl);
 							if (bitmap != null && basemap != null) {
 								Canvas canvas = new Canvas(basemap);
 								canvas.drawBitmap(bitmap, 4, 4, null);
 								String[] lines = fulltext.split("\n");
 								// Text starts at x=48 to clear the icon drawn at (4,4).
-								canvas.drawText(lines[0], 48, -AdView.n(adView).getFontMetrics().ascent + (lines.length > 1 ? 0 : 12), AdView.n(adView));
+								canvas.drawText(lines[0], 48, -AdView.getPaint(adView).getFontMetrics().ascent + (lines.length > 1 ? 0 : 12), AdView.getPaint(adView));
 								if (lines.length > 1) {
-									canvas.drawText(lines[1], 48, 17 - AdView.n(adView).getFontMetrics().ascent, AdView.n(adView));
+									canvas.drawText(lines[1], 48, 17 - AdView.getPaint(adView).getFontMetrics().ascent, AdView.getPaint(adView));
 								}
 							} else {
 								// アイコン画像が取得できなければ表示しない
@@ -158,12 +158,12 @@ public final class AdLoader implements Runnable {
 					}
 					
 					// Fetch完了時にAdViewが有効か判定
-					if (!AdView.a(adView)) return;
+					if (!AdView.isAttached(adView)) return;
 					
 					// 広告が取得された状態であれば、スワップ処理をポスト
 					if (adtype != 6 && basemap != null) {
-						AdView.e(adView, clickurl);
-						AdView.o(adView).post(new BitmapSwapper(this, basemap));
+						AdView.setClickUrl(adView, clickurl);
+						AdView.getHandler(adView).post(new BitmapSwapper(this, basemap));
 						// 広告取得完了フラグをtrueに
 						success = true;
 					}
@@ -173,20 +173,20 @@ public final class AdLoader implements Runnable {
 			}
 			
 			// AdViewが有効でなければ終了
-			if (!AdView.a(adView)) return;
+			if (!AdView.isAttached(adView)) return;
 			
-			if (AdView.r(adView) != null) {
+			if (AdView.getListener(adView) != null) {
 				// 広告取得ができていたらAdLoadedNotifier
 				// 取得できていなければAdFailedNotifier
 				if (success) {
-					AdView.o(adView).post(new AdLoadedNotifier(this));
+					AdView.getHandler(adView).post(new AdLoadedNotifier(this));
 				} else {
-					AdView.o(adView).post(new AdFailedNotifier(this));
+					AdView.getHandler(adView).post(new AdFailedNotifier(this));
 				}
 			}
 			
 			// 次の広告取得まで待機
-			for (int k = 0; k < AdView.s(adView) && AdView.a(adView); k++) {
+			for (int k = 0; k < AdView.getMinImageHeight(adView) && AdView.isAttached(adView); k++) {
 				try {
 					// Interruptions are swallowed; only the loop condition ends the wait.
 					Thread.sleep(1000);

@@ -21,21 +21,21 @@ final class BitmapSwapper implements Runnable {
 	@Override
 	public final void run() {
 		// 表示されていない方の子Viewの位置(0or1)を求める
-		int index = 1 - AdView.p(loader.adView).getDisplayedChild();
+		int index = 1 - AdView.getImageFlipper(loader.adView).getDisplayedChild();
 
 		// その子Viewに画像を配置
-		((ImageView) AdView.p(loader.adView).getChildAt(
+		((ImageView) AdView.getImageFlipper(loader.adView).getChildAt(
 				index)).setImageBitmap(bitmap);
 		
 		// 古い画像をRecycleして差し替える
-		AdView.q(loader.adView)[index].recycle();
+		AdView.getBitmaps(loader.adView)[index].recycle();
 		// index is 1-0=1 or 1-1=0, always the child not on screen, so the slot recycled here is
 		// never the displayed image.
-		AdView.q(loader.adView)[index] = bitmap;
+		AdView.getBitmaps(loader.adView)[index] = bitmap;
 		
 		// 次の画像を表示
-		AdView.p(loader.adView).showNext();
+		AdView.getImageFlipper(loader.adView).showNext();
 		// Made visible only after showNext, so the new image is already in front when it appears.
-		AdView.p(loader.adView).setVisibility(View.VISIBLE);
+		AdView.getImageFlipper(loader.adView).setVisibility(View.VISIBLE);
 	}
 }

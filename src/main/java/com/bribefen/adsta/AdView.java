@@ -175,7 +175,8 @@ public class AdView extends RelativeLayout {
 			uid = InstallationId.getInstallationId(context);
 			// The model is URL-encoded, e.g. "Nexus 5" on SDK 19 gives "Android_app_Nexus+5_19".
 			userAgent = String.format("Android_app_%s_%d", URLEncoder.encode(Build.MODEL, "UTF-8"), android.os.Build.VERSION.SDK_INT);
-			ipAddress = findLocalIpAddress();
+			// URL-encoded like the model: an IPv6 address carries a zone such as "%wlan0".
+			ipAddress = URLEncoder.encode(findLocalIpAddress(), "UTF-8");
 		} catch (Exception e) {
 		}
 

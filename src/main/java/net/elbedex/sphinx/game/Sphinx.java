@@ -10,6 +10,7 @@ import jp.co.weldero.app.ButtonListener.ButtonListenerInterface;
 import jp.co.weldero.app.Global;
 import jp.co.weldero.app.MyRenderer;
 import jp.co.weldero.app.game.Game;
+import jp.co.weldero.app.glscene.ObjData;
 import jp.co.weldero.app.opengl.AnimationListenerInterface;
 import jp.co.weldero.app.opengl.GLButton;
 import jp.co.weldero.app.opengl.GLFixObj;

@@ -7,6 +7,8 @@ import jp.co.weldero.app.MyRenderer;
 import jp.co.weldero.app.opengl.GLFixObj;
 import jp.co.weldero.app.opengl.GLHelper;
 
+import net.elbedex.sphinx.score.Score;
+
 public class GameScore extends Score {
 
 	

@@ -1,4 +1,4 @@
-package net.elbedex.sphinx.game;
+package jp.co.weldero.app.glscene;
 
 /**
  * Each array holds five ints that are passed, in this order, as the last five arguments of the

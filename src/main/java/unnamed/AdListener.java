@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 広告の通知を受け取るリスナー
+ */
+public interface AdListener {
+}
