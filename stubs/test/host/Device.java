@@ -102,7 +102,7 @@ public class Device {
 			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
-		idle();
+		frame();
 	}
 
 	/** A click on the view of that id name on the screen or dialog showing. */

@@ -82,9 +82,14 @@ public class WebServer {
 		reply(ex, "text/plain; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** The ad API: slot 2 holds an image ad, the other slots a two-line text ad. */
+	/** The ad API: slot 1 holds a two-line text ad, slot 2 an image ad, other slots none (404). */
 	private static void ad(HttpExchange ex) throws IOException {
 		Map<String, String> q = query(ex);
+		if (!q.get("slot").matches("[12]")) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
 		String link = "http://adsta.jp/c/" + q.get("id") + "/" + q.get("slot");
 		String json = "2".equals(q.get("slot"))
 				? "{\"type\": 1, \"image_url\": \"http://adsta.jp/htdocs/image/ad_image.png\", \"link_url\": \"" + link + "\", \"text\": \"\"}"

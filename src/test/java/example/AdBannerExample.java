@@ -54,7 +54,7 @@ public class AdBannerExample {
 	}
 
 	/** Waits until the banner shows a bitmap larger than its 1x1 placeholder. */
-	static Bitmap waitForAd(AdView ad) throws InterruptedException {
+	public static Bitmap waitForAd(AdView ad) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			ImageView shown = (ImageView) AdView.getImageFlipper(ad).getCurrentView();

@@ -126,8 +126,10 @@ public class GLSCeneResult extends GLScene {
 
 	@Override
 	public boolean key(KeyEvent e) {
-		if (e.getAction() == KeyEvent.ACTION_UP && e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			MainProc.post1(EventData.Event.EV_MenuButton);
+		if (e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (e.getAction() == KeyEvent.ACTION_UP) {
+				MainProc.post1(EventData.Event.EV_MenuButton);
+			}
 			return false;
 		}
 		return true;
