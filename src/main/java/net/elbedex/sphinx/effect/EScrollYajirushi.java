@@ -166,6 +166,9 @@ public class EScrollYajirushi extends Effect implements AnimationListenerInterfa
 		// 矢印のセット
 		at3.setTextureFile(yajirushi3.filename);
 		((GLAnimationTarget) at3).StartAnimation(yajirushi3.rotate, 0);
+		// 押し出された矢印のセット
+		at4.setTextureFile(yajirushi4.filename);
+		((GLAnimationTarget) at4).StartAnimation(yajirushi4.rotate, 0);
 
 	}
 
@@ -177,8 +180,8 @@ public class EScrollYajirushi extends Effect implements AnimationListenerInterfa
 	 */
 	public void draw(GL10 gl, long ctime)
 	{
-		// All four are drawn every frame; start(...) supplies the texture and rotation for the
-		// first three.
+		// All four are drawn every frame; start(...) supplies the texture and rotation of each,
+		// the fourth being the arrow pushed out.
 		at1.draw(gl, ctime);
 		at2.draw(gl, ctime);
 		at3.draw(gl, ctime);

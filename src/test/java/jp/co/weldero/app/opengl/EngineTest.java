@@ -23,6 +23,7 @@ import jp.co.weldero.app.texture.TexturePacker;
 import net.elbedex.sphinx.R;
 import net.elbedex.sphinx.effect.EHuman;
 import net.elbedex.sphinx.effect.ETimeUp;
+import net.elbedex.sphinx.effect.EYajirushi;
 import net.elbedex.sphinx.score.SphinxCombo;
 
 import org.junit.Before;
@@ -124,6 +125,16 @@ public class EngineTest {
 		drawn(combo, t + 2000);
 		drawn(combo, t + 3000);
 		assertEquals(SphinxCombo.State.NOT_SHOWN, combo.state);
+	}
+
+	@Test
+	public void aHitScrollsTheArrowsWithThePushedOutOne() {
+		EYajirushi arrows = new EYajirushi();
+		assertEquals(3, drawn(arrows, 0));
+		arrows.start(1);
+		assertEquals(4, drawn(arrows, 1000));
+		drawn(arrows, 1100);
+		assertEquals(3, drawn(arrows, 1200));
 	}
 
 	@Test
