@@ -43,6 +43,8 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	private float m_scale = 1.0f;
 	private float m_x0 = 0;
 	private final LinkedList<MotionEvent> touches = new LinkedList<MotionEvent>();
+	// 最後のキーの押下を受けたシーン
+	private GLScene m_key_scene;
 
 	public MyRenderer(Activity activity) {
 		this.activity = activity;
@@ -102,7 +104,16 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		touches.add(MotionEvent.obtain(event));
 	}
 
+	/**
+	 * A key's release goes on only to the scene that took its press: a release whose press
+	 * changed the scene (Back in help) is not handed to the activity, so it cannot close the app.
+	 */
 	public synchronized boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			m_key_scene = m_Scene;
+		} else if (m_key_scene != m_Scene) {
+			return false;
+		}
 		return m_Scene == null || m_Scene.key(event);
 	}
 

@@ -37,8 +37,6 @@ public class GLSCeneTopMenu extends GLScene {
 	private GLFixObj fob_logo;
 	private GLButton[] buttons;
 	private GLButton sound;
-	// このシーンでキーが押されている
-	private boolean m_key_down = false;
 
 	/**
 	 * A button listener that acts on the release alone.
@@ -164,10 +162,7 @@ public class GLSCeneTopMenu extends GLScene {
 
 	@Override
 	public boolean key(KeyEvent e) {
-		// キーはアクティビティに任せる (戻るキーでアプリを閉じる)。ただし押下がほかのシーンで
-		// 始まったキーの離し (ヘルプを戻るキーで閉じたときなど) は渡さない
-		boolean pressed = m_key_down;
-		m_key_down = e.getAction() == KeyEvent.ACTION_DOWN;
-		return m_key_down || pressed;
+		// 戻るキーはアクティビティに任せてアプリを閉じる
+		return true;
 	}
 }
