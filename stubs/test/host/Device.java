@@ -16,11 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import jp.co.weldero.app.BaseActivity;
 import jp.co.weldero.app.Global;
 import jp.co.weldero.app.MyGLSurfaceView;
 import jp.co.weldero.app.MyRenderer;
+import jp.co.weldero.app.glscene.GLSCeneMedalGet;
 import jp.co.weldero.app.glscene.GLSCeneTopMenu;
 import jp.co.weldero.app.score.GameScore;
 
@@ -33,30 +35,51 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Stand-in for the device and the GL host, under Robolectric (whose GL thread never runs): starts
- * MainActivity in a fresh process, gives its renderer a 640x960 surface with the GL10 stand-in,
- * draws frames in real time and carries out the user's actions. An activity the game starts is
- * shown as the screen until it finishes; then its result goes back to MainActivity.
+ * MainActivity in a fresh process (again at each launch), gives its renderer a 640x960 surface
+ * with the GL10 stand-in, draws frames in real time and carries out the user's actions. An
+ * activity the game starts is shown as the screen until it finishes; then its result goes back to
+ * MainActivity.
  */
 public class Device {
 
-	public final ActivityController<MainActivity> controller;
-	public final MainActivity main;
+	public ActivityController<MainActivity> controller;
+	public MainActivity main;
 	public final GLStandIn gl = new GLStandIn();
-	private final MyRenderer renderer;
-	private final View surface;
+	private MyRenderer renderer;
+	private View surface;
 	// the Android screen showing over the game, and the intent that started it
 	public Activity screen;
 	private Intent screenIntent;
 	public String opened = "";
 
+	/** The device with the stand-in servers, whose ranking begins empty, and the game launched. */
 	public Device() throws Exception {
+		WebServer.start();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		launch();
+	}
+
+	/**
+	 * The user closes the game, if it runs, and starts it from the launcher in a fresh process.
+	 * What it stored (preferences, the score log) stays, and so do the servers.
+	 */
+	public void launch() throws ReflectiveOperationException {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+			// the process ends, and its open database with it
+			BaseActivity.m_scoreHelper.close();
+			idle();
+		}
+		screen = null;
 		// a fresh process: the statics that launches change
 		Global.first = true;
+		Global.showRateFlag = false;
+		Arrays.fill(Global.medals, false);
+		GLSCeneMedalGet.medal.clear();
+		GameScore.score = 0;
 		GLSCeneTopMenu.ranking_busy_flag = false;
 		BaseActivity.m_result_total_array = null;
 		BaseActivity.m_result_daily_array = null;
-		WebServer.start();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		renderer = (MyRenderer) field(main, BaseActivity.class, "mRenderer");
@@ -96,7 +119,9 @@ public class Device {
 	}
 
 	public void back() {
-		if (screen != null) {
+		if (dialog() != null) {
+			dialog().onBackPressed();
+		} else if (screen != null) {
 			screen.onBackPressed();
 		} else {
 			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -115,8 +140,8 @@ public class Device {
 		((EditText) view(id)).setText(text);
 	}
 
-	/** Carries out one action: tap X Y, wait MS, back, click ID or type ID TEXT. */
-	public void act(String action) throws InterruptedException {
+	/** Carries out one action: tap X Y, wait MS, back, click ID, type ID TEXT or launch. */
+	public void act(String action) throws Exception {
 		String[] a = action.trim().split("\\s+", 3);
 		switch (a[0]) {
 		case "tap": tap(Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
@@ -124,6 +149,7 @@ public class Device {
 		case "back": back(); break;
 		case "click": click(a[1]); break;
 		case "type": type(a[1], a.length > 2 ? a[2] : ""); break;
+		case "launch": launch(); break;
 		default: throw new IllegalArgumentException("unknown action: " + action);
 		}
 	}
@@ -149,9 +175,8 @@ public class Device {
 				.append(" recommendation=").append(Global.osusume.getVisibility() == View.VISIBLE ? "visible" : "hidden");
 		if (!opened.isEmpty()) sb.append("\n  opened ").append(opened);
 		opened = "";
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			sb.append("\n  dialog:").append(texts(d.getWindow().getDecorView()));
+		if (dialog() != null) {
+			sb.append("\n  dialog:").append(texts(dialog().getWindow().getDecorView()));
 		}
 		if (screen != null) {
 			sb.append("\n  screen ").append(screen.getClass().getSimpleName()).append(':')
@@ -183,10 +208,15 @@ public class Device {
 		}
 	}
 
+	/** The dialog showing, or null. */
+	private static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
 	private View view(String id) {
 		int res = main.getResources().getIdentifier(id, "id", main.getPackageName());
-		Dialog d = ShadowDialog.getLatestDialog();
-		View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : screen.getWindow().getDecorView();
+		View root = (dialog() != null ? dialog().getWindow() : screen.getWindow()).getDecorView();
 		return root.findViewById(res);
 	}
 

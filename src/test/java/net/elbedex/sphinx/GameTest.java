@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.Arrays;
+
 import host.Device;
 
 import jp.co.weldero.app.BaseActivity;
 import jp.co.weldero.app.Global;
+import jp.co.weldero.app.glscene.GLSCeneMedalGet;
 import jp.co.weldero.app.ranking.EnterNameActivity;
 import jp.co.weldero.app.score.GameScore;
 
@@ -163,5 +166,17 @@ public class GameTest {
 		assertFalse(d.main.isFinishing());
 		d.back();
 		assertTrue(d.main.isFinishing());
+	}
+
+	@Test
+	public void aMedalIsPushedOnceAndHeldAcrossAPauseAndARelaunch() throws Exception {
+		Global.getMedal(Global.G_SPHINX);
+		Global.getMedal(Global.G_SPHINX);
+		assertEquals(Arrays.asList(Global.G_SPHINX), GLSCeneMedalGet.medal);
+		d.controller.pause().resume();
+		assertTrue(Global.medals[Global.G_SPHINX]);
+		d.launch();
+		assertTrue(Global.medals[Global.G_SPHINX]);
+		assertFalse(Global.medals[Global.G_SUIKA]);
 	}
 }
