@@ -108,7 +108,8 @@ public class MainActivity extends BaseActivity {
 
 		super.onResume();
 		
-		// BGM
+		// BGM: the player of the previous resume is released first
+		if( Global.myBgm != null ) Global.myBgm.release();
 		MyBgm bgm = new MyBgm( this, R.raw.sphinx_bgm );
 		Global.myBgm = bgm;
 		if( Global.m_vol == 1 ) Global.myBgm.start();

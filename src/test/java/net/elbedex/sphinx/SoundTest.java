@@ -18,13 +18,18 @@ import jp.co.weldero.app.sound.MySe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 
+	private static MediaPlayer player() throws ReflectiveOperationException {
+		return (MediaPlayer) Device.field(Global.myBgm, MyBgm.class, "mBgm");
+	}
+
 	private static boolean playing() throws ReflectiveOperationException {
-		return ((MediaPlayer) Device.field(Global.myBgm, MyBgm.class, "mBgm")).isPlaying();
+		return player().isPlaying();
 	}
 
 	@Test
@@ -57,10 +62,12 @@ public class SoundTest {
 	public void musicFollowsTheSoundSettingAcrossPausesAndRestarts() throws Exception {
 		Device d = new Device();
 		assertTrue(playing());
+		MediaPlayer before = player();
 		d.controller.pause();
 		assertFalse(playing());
 		d.controller.resume();
 		assertTrue(playing());
+		assertEquals("the last resume's player is released", ShadowMediaPlayer.State.END, shadowOf(before).getState());
 
 		d.waitMs(2100);
 		d.tap(390, 100);

@@ -126,8 +126,7 @@ public class EYajirushi extends Effect {
         // 横並びが無いように矢印を更新
         String sameYajirushi = null;
         if (
-                yajirushi_array[0].filename.equals(yajirushi_array[1].filename) &&
-                        yajirushi_array[0].filename.equals(yajirushi_array[2].filename)
+                yajirushi_array[0].filename.equals(yajirushi_array[1].filename)
                 ) {
             sameYajirushi = yajirushi_array[0].filename;
         }

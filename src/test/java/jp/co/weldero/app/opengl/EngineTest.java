@@ -1,6 +1,7 @@
 package jp.co.weldero.app.opengl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import host.Device;
 import host.GLStandIn;
 
 import jp.co.weldero.app.ButtonListener.ButtonListenerInterface;
@@ -128,13 +130,20 @@ public class EngineTest {
 	}
 
 	@Test
-	public void aHitScrollsTheArrowsWithThePushedOutOne() {
+	public void aHitScrollsTheArrowsWithThePushedOutOne() throws ReflectiveOperationException {
 		EYajirushi arrows = new EYajirushi();
 		assertEquals(3, drawn(arrows, 0));
 		arrows.start(1);
 		assertEquals(4, drawn(arrows, 1000));
 		drawn(arrows, 1100);
 		assertEquals(3, drawn(arrows, 1200));
+
+		// below a combo of ten, hits never line up three equal arrows
+		EYajirushi.Yajirushi[] row = (EYajirushi.Yajirushi[]) Device.field(arrows, EYajirushi.class, "yajirushi_array");
+		for (int i = 0; i < 200; i++) {
+			arrows.start(1);
+			assertFalse(row[0].filename.equals(row[1].filename) && row[1].filename.equals(row[2].filename));
+		}
 	}
 
 	@Test
