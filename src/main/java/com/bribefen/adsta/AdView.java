@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -262,7 +263,9 @@ public class AdView extends RelativeLayout {
 				urlConnection.setReadTimeout(10000);
 				// decodeStream gives null for undecodable data. Null is not cached, so the URL is
 				// fetched again next time.
-				result = BitmapFactory.decodeStream(urlConnection.getInputStream());
+				InputStream is = urlConnection.getInputStream();
+				result = BitmapFactory.decodeStream(is);
+				is.close();
 				if (result != null) {
 					imageCache.put(url, result);
 					logDebug("set cache(" + imageCache.size() + "):" + url);
@@ -300,6 +303,7 @@ public class AdView extends RelativeLayout {
 				sb.append(buffer);
 				sb.append("\n");
 			}
+			in.close();
 			result = sb.toString();
 
 		} catch (Exception e) {
@@ -390,7 +394,7 @@ public class AdView extends RelativeLayout {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					String hostAddress = inetAddress.getHostAddress();
-					if ("127.0.0.1".equals(hostAddress) || "0.0.0.0".equals(hostAddress)) {
+					if (inetAddress.isLoopbackAddress() || inetAddress.isAnyLocalAddress()) {
 						continue;
 					}
 					return hostAddress;

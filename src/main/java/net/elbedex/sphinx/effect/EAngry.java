@@ -112,7 +112,7 @@ public class EAngry extends Effect
 		at1.setEndDrawFlag(false);
 
 		// ビックリ光フラッシュ発光
-		at2.setBlend(GLAnimationTarget.BLEND.ADD);
+		at1.setBlend(GLAnimationTarget.BLEND.ADD);
 		// Continues from (300, 190) to (270, 200) while growing from 39 to 84.
 		r = new Rect(ORG_icon01.x-20, ORG_icon01.y-290, ORG_icon01.x-50,
 				ORG_icon01.y-280);

@@ -52,7 +52,7 @@ public class SphinxCombo extends Score {
 	public int[] F_COMBO1   = {523,114,0,56,113};
 	public int[] F_COMBO2   = {473,114,0,56,113};
 	public int[] F_COMBOT  = {531,170,0,113,56};
-	public int[] F_COMBO_BG = {526,125,0,227,113};
+	public int[] F_COMBO_BG = {525,125,0,227,113};
 
 	public Point ORG_NUM1 = new Point(523,114);
 	public Point ORG_NUM2 = new Point(473,114);

@@ -166,6 +166,7 @@ public class GLSCeneHelp extends GLScene{
 			// This packer's texture is the one freed on EV_ReturnButton.
 			m_tp = (TexturePacker) e.o;
 			cstate = CState.S1;
+			this.state = STATE.ONE;
 			state = StateData.State.HELP_SCENE;
 
 			break;
@@ -184,8 +185,8 @@ public class GLSCeneHelp extends GLScene{
 
 	@Override
 	public boolean key(KeyEvent event) {
-		// Takes the same exit path as the button, but plays no sound and leaves the page state as
-		// it is.
+		// Takes the same exit path as the button, but plays no sound; the next opening starts
+		// again from page one.
 		MainProc.post1(EventData.Event.EV_ReturnButton);
 		return false;
 	}
