@@ -116,9 +116,9 @@ public class EAngry extends Effect
 		// Continues from (300, 190) to (270, 200) while growing from 39 to 84.
 		r = new Rect(ORG_icon01.x-20, ORG_icon01.y-290, ORG_icon01.x-50,
 				ORG_icon01.y-280);
-		s = new int[] { (int) ((float) S_icon.x * 0.7),
-				(int) ((float) S_icon.x * 1.5), (int) ((float) S_icon.y * 0.7),
-				(int) ((float) S_icon.y * 1.5) };
+		s = new int[] { (int) (S_icon.x * 0.7),
+				(int) (S_icon.x * 1.5), (int) (S_icon.y * 0.7),
+				(int) (S_icon.y * 1.5) };
 
 		at2 = GLHelper.CreateGLAnimationTarget(MyRenderer.tp1, filename, time,
 				r, s, deg, deg, 1.0f, 0.0f);

@@ -45,21 +45,21 @@ public class ESandStorm extends Effect
 		at1.startDrawFlag = false;
 		at1.endDrawFlag = false;
 		at1.sequenceFlag = true;
-		((GLAnimationTarget) at1).setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
+		at1.setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
 
 		at2 = GLHelper.CreateGLAnimationTarget(MyRenderer.tp1, "suna.png",
 				1.5f, r2, s, 0, 0, 1.0f, 1.0f);
 		at2.startDrawFlag = false;
 		at2.endDrawFlag = false;
 		at2.sequenceFlag = true;
-		((GLAnimationTarget) at2).setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
+		at2.setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
 
 		at3 = GLHelper.CreateGLAnimationTarget(MyRenderer.tp1, "suna.png",
 				1.0f, r3, s, 0, 0, 1.0f, 1.0f);
 		at3.startDrawFlag = false;
 		at3.endDrawFlag = false;
 		at3.sequenceFlag = true;
-		((GLAnimationTarget) at3).setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
+		at3.setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
 
 		seqSand1= new GLSequence();
 		seqSand1.add(at1);
@@ -80,21 +80,21 @@ public class ESandStorm extends Effect
 		at1.startDrawFlag = false;
 		at1.endDrawFlag = false;
 		at1.sequenceFlag = true;
-		((GLAnimationTarget) at1).setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
+		at1.setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
 
 		at2 = GLHelper.CreateGLAnimationTarget(MyRenderer.tp1, "suna.png",
 				1.5f, a2, s, 0, 0, 1.0f, 1.0f);
 		at2.startDrawFlag = false;
 		at2.endDrawFlag = false;
 		at2.sequenceFlag = true;
-		((GLAnimationTarget) at2).setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
+		at2.setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
 
 		at3 = GLHelper.CreateGLAnimationTarget(MyRenderer.tp1, "suna.png",
 				1.0f, a3, s, 0, 0, 1.0f, 1.0f);
 		at3.startDrawFlag = false;
 		at3.endDrawFlag = false;
 		at3.sequenceFlag = true;
-		((GLAnimationTarget) at3).setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
+		at3.setBlend(GLAnimationTarget.BLEND.PNG_ALPHA);
 
 		seqSand2= new GLSequence();
 		seqSand2.add(at1);

@@ -89,7 +89,7 @@ public class EScrollYajirushi extends Effect implements AnimationListenerInterfa
 		// isMoving.
 		at1.setStartDrawFlag(false);
 		at1.setEndDrawFlag(false);
-		((GLAnimationTarget) at1).setAnimationListener(this);
+		at1.setAnimationListener(this);
 
 		// 2回目のアニメーション
 		r = new Rect(EYajirushi.F_YAJIRUSHI1[0], EYajirushi.F_YAJIRUSHI1[1],
@@ -105,7 +105,7 @@ public class EScrollYajirushi extends Effect implements AnimationListenerInterfa
 				r, s, deg, deg, 1.0f, 1.0f);
 		at2.setStartDrawFlag(false);
 		at2.setEndDrawFlag(false);
-		((GLAnimationTarget) at2).setAnimationListener(this);
+		at2.setAnimationListener(this);
 
 		// 3回目のアニメーション
 		r = new Rect(EYajirushi.F_YAJIRUSHI2[0], EYajirushi.F_YAJIRUSHI2[1],
@@ -120,7 +120,7 @@ public class EScrollYajirushi extends Effect implements AnimationListenerInterfa
 				r, s, deg, deg, 1.0f, 1.0f);
 		at3.setStartDrawFlag(false);
 		at3.setEndDrawFlag(false);
-		((GLAnimationTarget) at3).setAnimationListener(this);
+		at3.setAnimationListener(this);
 
 		// 4回目のアニメーション
 		r= new Rect(EYajirushi.F_YAJIRUSHI3[0], EYajirushi.F_YAJIRUSHI3[1], EYajirushi.F_YAJIRUSHI3[0],
@@ -128,16 +128,16 @@ public class EScrollYajirushi extends Effect implements AnimationListenerInterfa
 		// Moves 200 pixels down and grows by 1.2; (int) truncates, so a width of 47 becomes 56.
 		s = new int[] {
 				EYajirushi.F_YAJIRUSHI3[3],
-				(int)((double)EYajirushi.F_YAJIRUSHI3[3]*1.2),
+				(int)(EYajirushi.F_YAJIRUSHI3[3]*1.2),
 				EYajirushi.F_YAJIRUSHI3[4],
-				(int)((double)EYajirushi.F_YAJIRUSHI3[4]*1.2)
+				(int)(EYajirushi.F_YAJIRUSHI3[4]*1.2)
 		};
 
 		at4 = GLHelper.CreateGLAnimationTarget(MyRenderer.tp1, filename3, time,
 				r, s, deg, deg, 1.0f, 1.0f);
 		at4.setStartDrawFlag(false);
 		at4.setEndDrawFlag(false);
-		((GLAnimationTarget) at4).setAnimationListener(this);
+		at4.setAnimationListener(this);
 	}
 
 	public void init()
@@ -159,16 +159,16 @@ public class EScrollYajirushi extends Effect implements AnimationListenerInterfa
 	{
 		// 矢印のセット
 		at1.setTextureFile(yajirushi1.filename);
-		((GLAnimationTarget) at1).StartAnimation(yajirushi1.rotate, 0);
+		at1.StartAnimation(yajirushi1.rotate, 0);
 		// 矢印のセット
 		at2.setTextureFile(yajirushi2.filename);
-		((GLAnimationTarget) at2).StartAnimation(yajirushi2.rotate, 0);
+		at2.StartAnimation(yajirushi2.rotate, 0);
 		// 矢印のセット
 		at3.setTextureFile(yajirushi3.filename);
-		((GLAnimationTarget) at3).StartAnimation(yajirushi3.rotate, 0);
+		at3.StartAnimation(yajirushi3.rotate, 0);
 		// 押し出された矢印のセット
 		at4.setTextureFile(yajirushi4.filename);
-		((GLAnimationTarget) at4).StartAnimation(yajirushi4.rotate, 0);
+		at4.StartAnimation(yajirushi4.rotate, 0);
 
 	}
 

@@ -58,10 +58,10 @@ public class ESphinx extends Effect {
         super();
         Log.v(TAG,"ESphinx");
 
-        F_SPHINX[0] = (int)T_SPHINX.x;
-        F_SPHINX[1] = (int)T_SPHINX.y;
-        F_SPHINX[3] = (int)S_SPHINX.x;
-        F_SPHINX[4] = (int)S_SPHINX.y;
+        F_SPHINX[0] = T_SPHINX.x;
+        F_SPHINX[1] = T_SPHINX.y;
+        F_SPHINX[3] = S_SPHINX.x;
+        F_SPHINX[4] = S_SPHINX.y;
 
         d_ctime1 = -1;
         d_ctime3 = -1;

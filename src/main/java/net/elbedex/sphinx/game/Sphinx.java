@@ -231,7 +231,7 @@ public class Sphinx extends Game {
 	
 	public void initTime(){
 		m_start_time = System.currentTimeMillis();
-		m_end_time = (int) TIME * 1000;
+		m_end_time = TIME * 1000;
 	}
 	
 	public void start() {

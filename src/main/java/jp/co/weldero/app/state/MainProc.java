@@ -29,7 +29,7 @@ public class MainProc {
 	
 	public static void set_state( StateData.State S ){
 		state = S;
-		MyRenderer.m_Scene = (GLScene) scene_map.get( state );
+		MyRenderer.m_Scene = scene_map.get( state );
 		Log.v( TAG, "set_state" );
 	}
 	
@@ -70,7 +70,7 @@ public class MainProc {
 	
 	static void next( GLEvent e ){
 		state = scene_map.get(state).CallBack(e);
-		MyRenderer.m_Scene = (GLScene) scene_map.get( state );
+		MyRenderer.m_Scene = scene_map.get( state );
 		if( Global.useOsusume ) {
 			// View changes go through osusume's handler; the Runnable reads state when it runs, so
 			// it sees the latest state.
