@@ -39,9 +39,7 @@ public class MainActivity extends BaseActivity {
 		// the else branch and clears Global.first.
 		ii = sp.getInt("InitState",INIT);
 		if( ii == INIT ){
-			SharedPreferences sp2;
-			sp2 = PreferenceManager.getDefaultSharedPreferences(this);
-			sp2.edit().putInt("InitState",INIT+1).commit();
+			sp.edit().putInt("InitState",INIT+1).commit();
 		}
 		else{
 			Global.first = false;
@@ -110,8 +108,7 @@ public class MainActivity extends BaseActivity {
 		
 		// BGM: the player of the previous resume is released first
 		if( Global.myBgm != null ) Global.myBgm.release();
-		MyBgm bgm = new MyBgm( this, R.raw.sphinx_bgm );
-		Global.myBgm = bgm;
+		Global.myBgm = new MyBgm( this, R.raw.sphinx_bgm );
 		if( Global.m_vol == 1 ) Global.myBgm.start();
 	}
 	

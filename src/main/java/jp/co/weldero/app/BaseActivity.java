@@ -280,12 +280,7 @@ public class BaseActivity extends FragmentActivity {
     			m_name = name;
     			put_name(m_name);
     			
-    			name = m_name;
-    	    	int score = GameScore.score;
-    	    	String uuid = m_uuid;
-    	    	int game_id = Global.m_game_id;
-    	    	
-    	    	HttpRanking.postResultInBackground(name, score, uuid, game_id);
+    	    	HttpRanking.postResultInBackground(m_name, GameScore.score, m_uuid, Global.m_game_id);
     		} else {
     			Log.v(TAG, "not RESULT_OK");	
     		}

@@ -172,8 +172,7 @@ public class GLSCeneHelp extends GLScene{
 			break;
 		case EV_ReturnButton:
 
-			int[] aaa = {m_tp.m_id};
-			MyRenderer.deleteTexture(aaa);
+			MyRenderer.deleteTexture(new int[] {m_tp.m_id});
 
 			state = StateData.State.TOPMENU_SCENE;
 			break;

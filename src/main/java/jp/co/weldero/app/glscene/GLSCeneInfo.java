@@ -125,8 +125,7 @@ public class GLSCeneInfo extends GLScene{
 			break;
 		case EV_ReturnButton:
 			// The packer's texture is freed before leaving, whichever scene comes next.
-			int[] aaa = {m_tp.m_id};
-			MyRenderer.deleteTexture(aaa);
+			MyRenderer.deleteTexture(new int[] {m_tp.m_id});
 			if(helpFromStart){
 				// Cleared so that a later normal opening returns to the top menu.
 				helpFromStart = false;
@@ -145,9 +144,9 @@ public class GLSCeneInfo extends GLScene{
 
 			helpFromStart = true;
 			m_tp = (TexturePacker) e.o;
-			String filename123;
-			filename123 = m_tp.file_nameList.get(0);
-			fob_info = GLHelper.CreateMyFixObjINT(m_tp, filename123, INFO[0], INFO[1], INFO[2], INFO[3], INFO[4]);
+			String helpFile;
+			helpFile = m_tp.file_nameList.get(0);
+			fob_info = GLHelper.CreateMyFixObjINT(m_tp, helpFile, INFO[0], INFO[1], INFO[2], INFO[3], INFO[4]);
 			cstate = CState.S1;
 			state = StateData.State.INFO_SCENE;
 			break;
