@@ -54,12 +54,12 @@ public final class AdLoader implements Runnable {
 						if (AdView.isTestMode(adView)) {
 							String sample1 = "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"http://admin.adsta.jp/\", \"text\": \"[TEST]ここに広告が表示されます\"}";
 							String sample2 = "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"http://admin.adsta.jp/\", \"text\": \"[TEST]クリックするとブラウザーが\n開きます\"}";
-							String[] as = { sample1, sample2 };
+							String[] samples = { sample1, sample2 };
 							int index = AdView.getSlotIndex(adView);
 							AdView.setSlotIndex(adView, index + 1);
 							// The counter is written back plus one, so successive loops alternate:
 							// 0 gives sample1, 1 sample2, 2 sample1.
-							text = as[index % as.length];
+							text = samples[index % samples.length];
 						} else {
 							// テキストを読み込む
 							text = AdView.fetchText(adView, api);
@@ -186,7 +186,7 @@ public final class AdLoader implements Runnable {
 			}
 			
 			// 次の広告取得まで待機
-			for (int k = 0; k < AdView.getMinImageHeight(adView) && AdView.isAttached(adView); k++) {
+			for (int k = 0; k < AdView.getRefreshSeconds(adView) && AdView.isAttached(adView); k++) {
 				try {
 					// Interruptions are swallowed; only the loop condition ends the wait.
 					Thread.sleep(1000);

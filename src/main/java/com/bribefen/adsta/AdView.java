@@ -56,7 +56,7 @@ public class AdView extends RelativeLayout {
 	private boolean debugOutput = false;
 	private boolean testMode = false;
 	private int imageAlpha = 255;
-	private int minImageHeight = 15;
+	private int refreshSeconds = 15;
 	private String mediaId = "test";
 	private String slotId = "1";
 	private String uid = "test";
@@ -455,8 +455,8 @@ public class AdView extends RelativeLayout {
 		return ad.paint;
 	}
 
-	public static int getMinImageHeight(AdView ad) {
-		return ad.minImageHeight;
+	public static int getRefreshSeconds(AdView ad) {
+		return ad.refreshSeconds;
 	}
 
 	public static String getMediaId(AdView ad) {
