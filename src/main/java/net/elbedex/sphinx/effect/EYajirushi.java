@@ -145,16 +145,16 @@ public class EYajirushi extends Effect {
             yajirushi_array[0] = new Yajirushi(yajirushi_filename[numb],
                     numb < 7 ? getRotation() : 0);
         } else if (combo > 9) {
-            int omise = (int) (Math.random() * 7);
-            yajirushi_array[0] = new Yajirushi(yajirushi_filename[omise], getRotation());
+            int numb = (int) (Math.random() * 7);
+            yajirushi_array[0] = new Yajirushi(yajirushi_filename[numb], getRotation());
         } else {
-            int omise = (int) (Math.random() * 2);
-            if (yajirushi_filename[omise].equals(sameYajirushi)) {
+            int numb = (int) (Math.random() * 2);
+            if (yajirushi_filename[numb].equals(sameYajirushi)) {
                 // Taking the other file breaks a run of three equal arrows. Here direction follows
                 // the file, so the direction changes too.
-                yajirushi_array[0] = new Yajirushi(yajirushi_filename[1 - omise], 1 - omise == 0 ? 180 : 0);
+                yajirushi_array[0] = new Yajirushi(yajirushi_filename[1 - numb], 1 - numb == 0 ? 180 : 0);
             } else {
-                yajirushi_array[0] = new Yajirushi(yajirushi_filename[omise], omise == 0 ? 180 : 0);
+                yajirushi_array[0] = new Yajirushi(yajirushi_filename[numb], numb == 0 ? 180 : 0);
             }
 
         }

@@ -41,10 +41,10 @@ public class MainProc {
 	
 	
 	public static void post1(EventData.Event e){
-		GLEvent gl = new GLEvent();
-		gl.event = e;
-		gl.o = null;
-		post2( gl );
+		GLEvent evt = new GLEvent();
+		evt.event = e;
+		evt.o = null;
+		post2( evt );
 	}
 	
 
